@@ -55,6 +55,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Controller.getInstance().getDetailActivities().add(this);
 		setContentView(R.layout.activity_news_detail);
 		// Callers must put a News under INTENT_MODEL with non-null title, descr, image and link.
 		// initViews trims these and throws on null.

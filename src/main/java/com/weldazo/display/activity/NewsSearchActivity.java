@@ -87,11 +87,12 @@ public class NewsSearchActivity extends BaseActivity implements AdapterView.OnIt
                 NewsCategory record_newscategory1 = new NewsCategory();
                 record_newscategory1.setTitle_cn(getString(R.string.tabbar_btntext_1));
                 record_newscategory1.setId("1003");
+                record_newscategory1.setApi(ApiUtils.getNewsApi("https://www.news-app.example/make/json/jianxun/page-1.json"));
                 newsCategories.add(record_newscategory1);
                 //1005 为extra typeid
                 NewsCategory record_newscategory2 = new NewsCategory();
                 record_newscategory2.setId("1005");
-                record_newscategory2.setApi(ApiUtils.getNewsApi("https://www.news-host.example/make/json/news/banner.json"));
+                record_newscategory2.setApi(ApiUtils.getNewsApi("https://www.news-app.example/make/json/news/banner.json"));
                 newsCategories.add(record_newscategory2);
                 for (int i = 0; i < newsCategories.size(); i++) {
                     // Each cached list reaches cache(), which adds it to mArrAll. Nothing clears
