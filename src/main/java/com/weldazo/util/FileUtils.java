@@ -50,9 +50,18 @@ public class FileUtils {
 		if (!file.isFile()) {
 			return null;
 		}
-		InputStream in = null;
 		try {
-			in = new FileInputStream(file);
+			return readString(new FileInputStream(file));
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * 读取整个流（UTF-8）并关闭
+	 */
+	static String readString(InputStream in) throws IOException {
+		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int len;
@@ -60,16 +69,8 @@ public class FileUtils {
 				out.write(buffer, 0, len);
 			}
 			return out.toString("UTF-8");
-		} catch (IOException e) {
-			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// 忽略
-				}
-			}
+			in.close();
 		}
 	}
 

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,18 +19,7 @@ public class ResUtils {
 	 * 读取 raw 资源的全部文本（UTF-8）
 	 */
 	public static String getRawString(Context context, int rawId) throws IOException {
-		InputStream in = context.getResources().openRawResource(rawId);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return FileUtils.readString(context.getResources().openRawResource(rawId));
 	}
 
 	/**
