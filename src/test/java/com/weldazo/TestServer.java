@@ -44,9 +44,9 @@ public final class TestServer {
         }
     }
 
-    /** Stops every stub server process, so that the app finds no server. */
+    /** Stops the stub server processes this JVM started, so that the app finds no server. */
     public static synchronized void down() throws Exception {
-        ProcessHandle.allProcesses()
+        ProcessHandle.current().descendants()
                 .filter(p -> p.info().commandLine().orElse("").contains("StubServer.java"))
                 .forEach(ProcessHandle::destroy);
         long end = System.currentTimeMillis() + 10000;
