@@ -1,7 +1,6 @@
 package com.weldazo.widget.pinnedletterlistview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +107,7 @@ public class LetterAdapter extends BaseAdapter implements
 		CarBrand carBrand = mCarBrands.get(position);
 		// The letter header shows only on the first row of its section, which depends on the list
 		// being sorted by py1.
-		if (position == getPositionForSection(section)) {
+		if (position == 0 || getSectionForPosition(position - 1) != section) {
 			holder.tvSection.setVisibility(View.VISIBLE);//所以这里判断是哪一行，就是相同首字最上那一行
 			holder.tvSection.setText(carBrand.getPy1());
 		} else {
@@ -262,14 +261,6 @@ public class LetterAdapter extends BaseAdapter implements
 	@Override
 	public boolean isEmpty() {
 		return false;
-	}
-
-	@Override
-	public void registerDataSetObserver(DataSetObserver observer) {
-	}
-
-	@Override
-	public void unregisterDataSetObserver(DataSetObserver observer) {
 	}
 
 	@Override
