@@ -56,8 +56,8 @@ public class ObservableListView extends ListView implements AbsListView.OnScroll
 		if (firstVisibleItem == 0 && firstChild.getTop() >= getListPaddingTop()) {
 			mOnScrollDistanceListener.scrollToTop();
 		}
-		// 最后一行 (footer) 可见
-		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		// 最后一行 (footer) 可见; a list that shows no rows yet, only its header and footer, is not at its bottom
+		if (totalItemCount > getHeaderViewsCount() + getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			mOnScrollDistanceListener.scrollToBottom();
 		}
 	}

@@ -206,8 +206,8 @@ public class NewsChildFragment extends Fragment
             @Override
             public void scrollToBottom() {
                 // Repeated bottom events are ignored until loadMore clears mIsLoading, 200 ms
-                // after the new page is shown. A list that shows no rows yet is not at its bottom.
-                if(!mIsLoading && mNewsListAdapter.getCount() > 0) {
+                // after the new page is shown.
+                if(!mIsLoading) {
                     mIsLoading = true;
                     mTvFooterView.setVisibility(View.VISIBLE);
                     loadMore(false);
