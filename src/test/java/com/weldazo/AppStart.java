@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,10 +53,17 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.cell_tv_title);
-            if (title != null && title.isShown()) {
-                System.out.println(title.getText());
+        printTitles(list);
+    }
+
+    /** Prints the row titles that are shown, in screen order. */
+    private static void printTitles(View view) {
+        if (view.getId() == R.id.cell_tv_title && view.isShown()) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTitles(((ViewGroup) view).getChildAt(i));
             }
         }
     }
