@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * 
- * 类说明:  偏好设置，按值的类型存取，所有界面共用一个文件
+ * 类说明:  偏好设置，按值的类型（Integer 或 Boolean，调用者只存这两种）存取，所有界面共用一个文件
  */
 public class PreferenceUtis {
 
@@ -15,14 +15,8 @@ public class PreferenceUtis {
 		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
 		if (value instanceof Integer) {
 			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Boolean) {
-			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
-		} else if (value instanceof Float) {
-			editor.putFloat(key, (Float) value);
 		} else {
-			editor.putString(key, String.valueOf(value));
+			editor.putBoolean(key, (Boolean) value);
 		}
 		editor.apply();
 	}
@@ -34,13 +28,7 @@ public class PreferenceUtis {
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		if (defaultObject instanceof Integer) {
 			return sp.getInt(key, (Integer) defaultObject);
-		} else if (defaultObject instanceof Boolean) {
-			return sp.getBoolean(key, (Boolean) defaultObject);
-		} else if (defaultObject instanceof Long) {
-			return sp.getLong(key, (Long) defaultObject);
-		} else if (defaultObject instanceof Float) {
-			return sp.getFloat(key, (Float) defaultObject);
 		}
-		return sp.getString(key, (String) defaultObject);
+		return sp.getBoolean(key, (Boolean) defaultObject);
 	}
 }
