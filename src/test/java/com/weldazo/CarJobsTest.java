@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,6 +46,7 @@ import java.lang.reflect.Field;
 import static com.weldazo.TestServer.idle;
 import static com.weldazo.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,9 +181,15 @@ public class CarJobsTest {
         assertEquals("12.98-17.98万", text(list.getChildAt(1), R.id.cell_tv_price));
         assertEquals(View.GONE, list.findViewById(R.id.tv_footerview).getVisibility());
 
-        list = series(brand("202", "博远", "")).findViewById(R.id.carseries_listview);
+        CarSeriesActivity empty = series(brand("202", "博远", ""));
+        list = empty.findViewById(R.id.carseries_listview);
         assertEquals(2, list.getCount());
         assertEquals("暂无数据", text(list, R.id.tv_footerview));
+        float y = list.getChildAt(1).getTop() + 10;   // a tap on the footer opens nothing
+        touch(list, MotionEvent.ACTION_DOWN, y);
+        touch(list, MotionEvent.ACTION_UP, y);
+        idle(200);
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     /** Job 10: header, four tabs each fully shown, fading top bar and pinned tabs, dealer call, share. */
@@ -223,6 +233,27 @@ public class CarJobsTest {
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-55501018", dial.getDataString());
+
+        // A pull on the dealers tab asks for the dealers again, and the spinner stops.
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.carseries_detail_refreshlayout);
+        until(() -> !refresh.isRefreshing());
+        File dealers = new File(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(
+                "http://www.dealerquote.example/interface/car_saleman_price_interface.php?show=autobeta&seriesid=1001"));
+        assertTrue(dealers.delete());
+        scroll.scrollTo(0, 0);
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+            touch(refresh, action, action == MotionEvent.ACTION_DOWN ? 10 : 600);
+        }
+        assertTrue(refresh.isRefreshing());
+        // Frames drawn as on a device, each at its time, end the spinner's animation, which sends the request.
+        Canvas frame = new Canvas(Bitmap.createBitmap(refresh.getWidth(), refresh.getHeight(), Bitmap.Config.ARGB_8888));
+        Object window = ReflectionHelpers.getField(refresh, "mAttachInfo");
+        until(() -> {
+            ReflectionHelpers.setField(window, "mDrawingTime", SystemClock.uptimeMillis());
+            refresh.draw(frame);
+            return dealers.exists();
+        });
+        until(() -> !refresh.isRefreshing());
 
         tab(screen, bar, R.id.seriesdetail_rbt_descr);
         assertTrue(root.findViewById(R.id.seriesdetial_tv_descr).isShown());

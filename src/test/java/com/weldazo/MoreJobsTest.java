@@ -243,8 +243,8 @@ public class MoreJobsTest {
         assertEquals(Collections.singletonList("failed"), calls);
         assertNull(shadowOf(webView).getLastLoadedUrl());
 
-        service.startService("https://www.youtube.com/watch?v=ab_C1&t=3");
-        assertEquals("https://www.youtube.com/embed/ab_C1?autoplay=1", shadowOf(webView).getLastLoadedUrl());
+        service.startService("https://www.youtube.com/watch?v=Xq-7bT_k2Lw&t=3");
+        assertEquals("https://www.youtube.com/embed/Xq-7bT_k2Lw?autoplay=1", shadowOf(webView).getLastLoadedUrl());
         service.startService("http://v.youku.com/v_show/id_XNDk5.html");
         assertEquals("http://player.youku.com/embed/XNDk5?autoplay=1", shadowOf(webView).getLastLoadedUrl());
         service.startService("https://www.news-app.example/video/10003.html");

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -107,6 +108,8 @@ public class NewsJobsTest {
         assertEquals(View.INVISIBLE, top.getVisibility());
 
         bottom(list);
+        tap(list, list.getChildAt(list.getChildCount() - 1));   // the footer opens nothing
+        assertNull(shadowOf(main).getNextStartedActivity());
         until(() -> rows(list) == 30);
         assertEquals(str(R.string.text_load_more), footer(list));
         bottom(list);
@@ -365,6 +368,14 @@ public class NewsJobsTest {
             list.scrollListBy(300);
         }
         idle(100);
+    }
+
+    /** A finger's tap on a shown row, as ListView takes it. */
+    private static void tap(ListView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
+        idle(200);   // past the pressed state, when the list performs the click
     }
 
     /** The middle one of the banner pager's three pages. */

@@ -92,7 +92,7 @@ public class CarSeriesActivity extends BaseActivity implements SwipeRefreshLayou
         mTvFooterView = (TextView) footerView.findViewById(R.id.tv_footerview);
         mTvFooterView.setText(getString(R.string.text_data_none));
         mTvFooterView.setVisibility(View.GONE);
-        mListView.addFooterView(footerView);
+        mListView.addFooterView(footerView, null, false);
 
         //适配器
         mCarSeriseAdapter = new CarSeriesAdapter(this, mArrCarSeries);

@@ -471,8 +471,7 @@ public class CarSeriesDetailActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        // Only the displayed tab is refreshed. The sale tab at index 3 falls to default and sends
-        // no request.
+        // Only the displayed tab is refreshed.
         switch (mViewFlipper.getDisplayedChild()) {
 
             case 0:
@@ -483,6 +482,9 @@ public class CarSeriesDetailActivity extends BaseActivity implements
                 break;
             case 2:
                 mICarSeriesPicPresenter.requestApi(String.format("http://car.autohub.example/api/car_picture_interface.php?limit=21&t=series&id=%s", mCarSeries.getSeriesID()));
+                break;
+            case 3:
+                mICarSeriesSalePresenter.requestApi(String.format("http://www.dealerquote.example/interface/car_saleman_price_interface.php?show=autobeta&seriesid=%s", mCarSeries.getSeriesID()));
                 break;
             default:
                 break;

@@ -151,9 +151,9 @@ public class HVideoFragment extends Fragment
         // 加载更多
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_newslist_footerview, null);
         mTvFooterView = (TextView) footerView.findViewById(R.id.tv_footerview);
-        // The footer is added before setAdapter, as older ListView versions require. Its row sits
-        // at position mArrNews.size(), which onItemClick ignores.
-        mListView.addFooterView(footerView);
+        // The footer is added before setAdapter, as older ListView versions require. Its row follows
+        // the last news row and is not selectable, so a tap on it opens nothing.
+        mListView.addFooterView(footerView, null, false);
 
         // 新闻列表
         mNewsListAdapter = new NewsListAdapter( getContext(),mArrNews,
@@ -318,7 +318,7 @@ public class HVideoFragment extends Fragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position == size is the footer row and is ignored.
+        // The footer is not selectable, so it never reaches here.
         if(mArrNews.size() == 0 || mArrNews.size() == position) return;
         openDetail(position, mArrNews);
     }

@@ -143,8 +143,8 @@ public class NewsChildFragment extends Fragment
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_newslist_footerview, null);
         mTvFooterView = (TextView) footerView.findViewById(R.id.tv_footerview);
         // Added before setAdapter, as older ListView versions require. Its row follows the last
-        // news row, and onItemClick ignores it.
-        mListView.addFooterView(footerView);
+        // news row and is not selectable, so a tap on it opens nothing.
+        mListView.addFooterView(footerView, null, false);
 
         // 列表顶部banner
         if (mBanner == 1) {
@@ -333,8 +333,8 @@ public class NewsChildFragment extends Fragment
         // 有banner时第0行是头部，不对应新闻
         if(mArrNews.size() == 0 || mArrNews.size() == (mBanner == 1 ? position - 1 : position)
                 || (mBanner == 1 ? position - 1 : position) < 0) return;
-        // With a banner, row 1 maps to item 0. Row 0 maps to -1 and the footer maps to size; both
-        // are rejected above.
+        // With a banner, row 1 maps to item 0. Row 0 maps to -1 and is rejected above; the footer
+        // is not selectable.
         openDetail(mBanner == 1 ? position - 1 : position, mArrNews);
     }
 

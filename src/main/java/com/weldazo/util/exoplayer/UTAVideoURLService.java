@@ -186,8 +186,8 @@ public class UTAVideoURLService {
     }
 
     private String getYouTuBeVidWithLink(String link) {
-        // Matches after embed/, youtu.be/ or v=. For example, "watch?v=ab_C1&t=3" gives "ab_C1".
-        String regex = "(?<=(youtube.com/embed/|youtu.be/|v=))([a-zA-Z0-9_]+)";
+        // Matches after embed/, youtu.be/ or v=. For example, "watch?v=ab-C_1&t=3" gives "ab-C_1".
+        String regex = "(?<=(youtube.com/embed/|youtu.be/|v=))([a-zA-Z0-9_-]+)";
         Matcher matcher = Pattern.compile(regex).matcher(link);
         return matcher.find() ? matcher.group() : "";
     }
