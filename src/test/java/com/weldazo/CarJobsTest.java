@@ -1,7 +1,6 @@
 package com.weldazo;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +27,8 @@ import com.weldazo.display.activity.CarSeriesDetailActivity;
 import com.weldazo.display.activity.MainActivity;
 import com.weldazo.display.component.DialogShare;
 import com.weldazo.module.model.CarBrand;
+import com.weldazo.module.model.CarSeriesSale;
+import com.weldazo.module.view.ICarSeriesSale;
 import com.weldazo.util.FileUtils;
 import com.weldazo.util.StringUtils;
 import com.weldazo.widget.pinnedletterlistview.PinnedHeaderListView;
@@ -42,6 +43,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.weldazo.TestServer.idle;
 import static com.weldazo.TestServer.until;
@@ -123,6 +127,16 @@ public class CarJobsTest {
         ListView cars = series.findViewById(R.id.seriesdetial_listview_car);
         cars.performItemClick(cars.getChildAt(n), n, 0);
         return start(CarSeriesCarActivity.class, opened(series, CarSeriesCarActivity.class));
+    }
+
+    /** Taps dealer n; the dealers come again in reverse order, as a later reply may bring them, before the call is confirmed. */
+    private static Intent call(Activity screen, ListView sale, int n) {
+        sale.performItemClick(sale.getChildAt(n), n, 0);
+        List<CarSeriesSale> again = new ArrayList<>(ReflectionHelpers.<List<CarSeriesSale>>getField(screen, "mCarSeriesSales"));
+        Collections.reverse(again);
+        ((ICarSeriesSale) screen).requestSale(again);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Job 8: brands by Py1 with letter headers, side bar jump, pinned header, open button. */
@@ -226,11 +240,8 @@ public class CarJobsTest {
         assertEquals(6, sale.getChildCount());
         assertEquals("￥12.68万", text(sale.getChildAt(0), R.id.cell_seriesale_tv_price));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.tv_footerview).getVisibility());
-        sale.performItemClick(sale.getChildAt(0), 0, 0);
-        Dialog call = ShadowDialog.getLatestDialog();
-        assertEquals("京城汽车4S店", call.<TextView>findViewById(R.id.dialog_title).getText().toString());
-        call.findViewById(R.id.dialog_confirm).performClick();
-        Intent dial = shadowOf(screen).getNextStartedActivity();
+        Intent dial = call(screen, sale, 0);
+        assertEquals("京城汽车4S店", ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.dialog_title).getText().toString());
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-55501018", dial.getDataString());
 
@@ -323,9 +334,7 @@ public class CarJobsTest {
         assertEquals(5, pics.getChildCount());
         tab(screen, R.id.seriescar_tabbar, R.id.seriesdetail_rbt_sale);
         assertEquals("￥14.88万", text(sale.getChildAt(0), R.id.cell_seriesale_tv_price));
-        sale.performItemClick(sale.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        assertEquals("tel:021-55502002", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals("tel:021-55502002", call(screen, sale, 0).getDataString());
     }
 
     /** Job 12: a picture tap opens the photos at that picture with the counter "n/m". */
@@ -344,6 +353,8 @@ public class CarJobsTest {
         pager.setCurrentItem(5);
         idle(500);
         assertEquals("6/21", counter.getText().toString());
+        photos.finish();   // what back runs on a device
+        assertEquals(0, shadowOf(photos).getPendingTransitionExitAnimationResourceId());   // closes without animation
     }
 
     /** Job 13: the comment icon on the series and on the car screen opens the 20 drawn rows. */

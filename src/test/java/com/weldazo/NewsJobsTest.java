@@ -256,6 +256,7 @@ public class NewsJobsTest {
         edit.setText("越野性能");
         idle(50);
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        edit.setText("没有这辆车");   // typed within the 300 ms before the detail opens: the tapped row still opens
         idle(300);
         News news = opened(search);
         assertEquals("视频：北辰X7越野性能展示", news.getTitle());

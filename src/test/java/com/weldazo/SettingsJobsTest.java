@@ -326,6 +326,7 @@ public class SettingsJobsTest {
         }
         enter.performClick();
         assertTrue(guide.isFinishing());
+        assertEquals(0, shadowOf(guide).getPendingTransitionExitAnimationResourceId());   // closes without animation
     }
 
     @Test
@@ -349,5 +350,9 @@ public class SettingsJobsTest {
         db.deleteRecord("", "", DBHelper.MARK_COL, "101");
         assertTrue(db.selectRecord(DBHelper.MARK_COL, "101").isEmpty());
         assertTrue(db.findRecord("A", a.getLink(), DBHelper.MARK_AFTER, "102"));
+        // an item the server sent without its time is listed with no time shown
+        a.setPost_time("");
+        db.addRecord(a, DBHelper.MARK_HIS, "101");
+        assertEquals("", db.selectRecord(DBHelper.MARK_HIS, "101").get(0).getFormat_time());
     }
 }

@@ -80,7 +80,12 @@ public class TimeUtils {
      * @return 结果
      */
     public static String distanceTimeWithBeforeTime(String losDate) {
-    	long losDateLong = Long.parseLong(date2TimeStamp(losDate, "yyyy-MM-dd HH:mm:ss"));
+    	String timeStamp = date2TimeStamp(losDate, "yyyy-MM-dd HH:mm:ss");
+    	// A time that does not parse shows nothing.
+    	if (timeStamp.length() == 0) {
+    		return "";
+    	}
+    	long losDateLong = Long.parseLong(timeStamp);
     	return TimeUtils.distanceTimeWithBeforeTime(losDateLong, false);
     }
     

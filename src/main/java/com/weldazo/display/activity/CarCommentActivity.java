@@ -108,12 +108,12 @@ public class CarCommentActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void cache(List<CarSeries> carSeries) {
-        reloadList(null);
+        reloadList(new ArrayList<CarComment>());
     }
 
     @Override
     public void request(List<CarSeries> carSeries) {
-        reloadList(null);
+        reloadList(new ArrayList<CarComment>());
     }
 
     @Override

@@ -56,8 +56,8 @@ public class CarPhotosActivity extends BaseActivity implements PinchImageViewPag
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         overridePendingTransition(0, 0);
     }
 

@@ -87,7 +87,7 @@ public class CarSeriesCarActivity extends BaseActivity implements SwipeRefreshLa
     private CarSeriesPicAdapter mAdapterPic;
 
     private DialogDelete mDialogCallPhone; // 拨打商家电话
-    private int mCallPhonePosition; // 拨打商家位置
+    private CarSeriesSale mCallPhoneSale; // 拨打商家
 
     private ICarPresenter mICarParamsPresenter; // 车系参数presenter
     private List<CarParam> mCarParams; // 车系参数
@@ -232,7 +232,7 @@ public class CarSeriesCarActivity extends BaseActivity implements SwipeRefreshLa
                 if (position >= mCarSeriesSales.size()) return;
                 // The confirm handler in eventTouch dials the entry stored here, so it must be set
                 // before the dialog is shown.
-                mCallPhonePosition = position;
+                mCallPhoneSale = mCarSeriesSales.get(position);
                 mDialogCallPhone.showDialog(mCarSeriesSales.get(position).getFullcompanyname(), getString(R.string.car_callphone));
             }
         });
@@ -385,9 +385,9 @@ public class CarSeriesCarActivity extends BaseActivity implements SwipeRefreshLa
                 break;
             case R.id.dialog_confirm: // 拨打电话
                 Intent intent2 = new Intent(Intent.ACTION_DIAL);
-                // This uses the sale row picked in the sale list's item click. The list must not
-                // have been reloaded shorter since then.
-                intent2.setData(Uri.parse(String.format("tel:%s", mCarSeriesSales.get(mCallPhonePosition).getTelphone())));
+                // This uses the sale row picked in the sale list's item click, even if the list
+                // has been reloaded since then.
+                intent2.setData(Uri.parse(String.format("tel:%s", mCallPhoneSale.getTelphone())));
                 startActivity(intent2);
                 break;
             case R.id.seriesdetail_rbt_descr:

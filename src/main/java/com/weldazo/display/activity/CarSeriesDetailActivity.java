@@ -89,7 +89,7 @@ public class CarSeriesDetailActivity extends BaseActivity implements
     private CarSeriesPicAdapter mAdapterPic;
 
     private DialogDelete mDialogCallPhone;
-    private int mCallPhonePosition;
+    private CarSeriesSale mCallPhoneSale;
     private ICarPresenter mICarSeriesDetailPresenter;
     private ICarPresenter mICarSeriesCarsPresenter;
     private ICarPresenter mICarSeriesSalePresenter;
@@ -235,9 +235,9 @@ public class CarSeriesDetailActivity extends BaseActivity implements
                     return;
                 }
                 // Kept because the dial happens later, when the dialog's confirm button reaches
-                // eventTouch. That index is read again from mCarSeriesSales at that time.
-                mCallPhonePosition = position;
-                mDialogCallPhone.showDialog(mCarSeriesSales.get(mCallPhonePosition).getFullcompanyname(), getString(R.string.car_callphone));
+                // eventTouch, and the list may have been reloaded by then.
+                mCallPhoneSale = mCarSeriesSales.get(position);
+                mDialogCallPhone.showDialog(mCallPhoneSale.getFullcompanyname(), getString(R.string.car_callphone));
             }
         });
 
@@ -348,7 +348,7 @@ public class CarSeriesDetailActivity extends BaseActivity implements
                 break;
             case R.id.dialog_confirm:
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse(String.format("tel:%s", mCarSeriesSales.get(mCallPhonePosition).getTelphone())));
+                intent.setData(Uri.parse(String.format("tel:%s", mCallPhoneSale.getTelphone())));
                 startActivity(intent);
                 ischange = false;
                 break;

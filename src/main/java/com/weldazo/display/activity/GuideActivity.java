@@ -49,8 +49,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		initViews();
 	}
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void finish() {
+		super.finish();
 		overridePendingTransition(0, 0);
 	}
 	

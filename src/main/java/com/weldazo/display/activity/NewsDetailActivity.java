@@ -204,8 +204,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			}	
 		};
 		mWebView.setWebViewClient(client);
-		// Loading starts before the settings below are applied.
-		mWebView.loadUrl(mNewsModel.getLink());
 		mWebView.getSettings().setJavaScriptEnabled(true);  
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.getSettings().setUserAgentString(mobile_mode);
@@ -214,6 +212,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		mWebView.getSettings().setBuiltInZoomControls(true);
 		mWebView.getSettings().setSupportZoom(true);
 		mWebView.getSettings().setDisplayZoomControls(false);
+		mWebView.loadUrl(mNewsModel.getLink());
 
 	}
 	

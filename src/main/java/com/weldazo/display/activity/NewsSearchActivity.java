@@ -142,14 +142,14 @@ public class NewsSearchActivity extends BaseActivity implements AdapterView.OnIt
             return;
         }
         InputMethodUtils.hideKeyBoard(this, mEditText);
+        // The row is read at the tap, before the delayed task, since typing may refilter the list.
+        final News model = mArrSearch.get(position);
 
         // 延迟是为了体验键盘的隐藏效果，再进行跳转
         mEditText.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                // The position is read when the delayed task runs, not at the moment of the tap.
-                News model = mArrSearch.get(position);
                 // 添加到最近浏览
                 AppContext.getInstance().getDBManager().addRecord(model, 1, model.getCatid());
 

@@ -12,7 +12,6 @@ import com.cnisg.autochat.R;
 import com.weldazo.module.model.CarParam;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 适配器
@@ -131,9 +130,8 @@ public class CarParamsAdapter extends BaseAdapter implements SectionIndexer {
         }
         for (int i = 0; i < getCount(); i++) {
             String sortStr = mCarParam.get(i).getLetter();
-            // The letter is upper-cased here with the default locale, while getSectionForPosition
-            // uses the raw first character.
-            char firstChar = sortStr.toUpperCase(Locale.getDefault()).charAt(0);
+            // The raw first character, as getSectionForPosition gives it.
+            char firstChar = sortStr.charAt(0);
             // Uses >= so that a letter with no rows maps to the first row of the next letter. This
             // relies on the list being in ascending order.
             if (firstChar >= section) {

@@ -41,8 +41,8 @@ public class HNewsFragment extends Fragment implements ViewPager.OnPageChangeLis
 	private PagerAdapter mPagerAdapter;
 	private NewsCategory mNewsCategory = null;
 
-	public static HCarsFragment newInstance(int position) {
-		HCarsFragment fragment = new HCarsFragment();
+	public static HNewsFragment newInstance(int position) {
+		HNewsFragment fragment = new HNewsFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;

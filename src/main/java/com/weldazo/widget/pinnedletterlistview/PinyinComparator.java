@@ -10,7 +10,9 @@ public class PinyinComparator implements Comparator<CarBrand> {
 	 * '@' sorts before everything and '#' after everything; other keys use plain string order.
 	 */
 	public int compare(CarBrand o1, CarBrand o2) {
-		if (o1.getPy1().equals("@")
+		if (o1.getPy1().equals(o2.getPy1())) {
+			return 0;
+		} else if (o1.getPy1().equals("@")
 				|| o2.getPy1().equals("#")) {
 			return -1;
 		} else if (o1.getPy1().equals("#")

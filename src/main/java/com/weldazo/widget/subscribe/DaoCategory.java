@@ -97,6 +97,7 @@ public class DaoCategory implements IDaoCategory{
 					map.put(key, value);
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		} finally {
 			if (db != null)
@@ -124,6 +125,7 @@ public class DaoCategory implements IDaoCategory{
 				}
 				list.add(map);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		} finally {
 			if (db != null)
