@@ -181,7 +181,7 @@ public class MoreJobsTest {
             }
 
             @Override
-            public void failed(String url) {
+            public void failed(String msg) {
                 calls.add("failed");
             }
 

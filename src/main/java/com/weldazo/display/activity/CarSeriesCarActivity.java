@@ -187,7 +187,7 @@ public class CarSeriesCarActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             @Override
-            public void scrollOritention(int delay) {
+            public void scrollOritention(int oritention) {
             }
 
             @Override

@@ -166,7 +166,7 @@ public class CarSeriesDetailActivity extends BaseActivity implements
 
         mScrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged(ObservableScrollView view, int x, int y, int oldxX, int oldY) {
+            public void onScrollChanged(ObservableScrollView view, int x, int y, int oldX, int oldY) {
                 // Fade the top bar in as the header scrolls away; show the pinned tab bar once nearly opaque
                 int alpha = (int) (Math.max(0.0001f, y) / heightalpha * 255);
                 // The ratio passes 255 once y exceeds heightalpha, so clamp it into the 0–255

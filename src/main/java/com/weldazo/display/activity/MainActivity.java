@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private ViewPager mViewPager; 
 	private List<Fragment> mFragments =null;
 	private HNewsFragment mNewsFragment;
-	private HVideoFragment mHoursFragment;
+	private HVideoFragment mVideoFragment;
 	private HCarsFragment mCarsFragment;
 	private HSettingFragment mSettingFragment;
 	private TabBar mTabBar;
@@ -82,14 +82,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// onPageSelected switch below.
 		mFragments =new ArrayList<Fragment>();
 		mNewsFragment =new HNewsFragment();
-		mHoursFragment =new HVideoFragment();
+		mVideoFragment =new HVideoFragment();
 		mCarsFragment =new HCarsFragment();
 		mSettingFragment =new HSettingFragment();
 		mFragments.add(mNewsFragment);
-		mFragments.add(mHoursFragment);
+		mFragments.add(mVideoFragment);
 		mFragments.add(mCarsFragment);
 		mFragments.add(mSettingFragment);
-		mHoursFragment.setApiModel(0);
+		mVideoFragment.setApiModel(0);
 		
 		View tabbarView = findViewById(R.id.tabbar_layout);
 		mTabBar = new TabBar(tabbarView, this);
@@ -112,10 +112,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			public void onPageSelected(int index) {
 				mTabBar.setCurrentIndex(index);
 				switch (index) {
-				// 01 is an octal literal equal to 1, the video page, which reloads its current
-				// category whenever it is selected.
-				case 01:
-					mHoursFragment.loadCurrentCategoryNews();
+				// 1 is the video page, which reloads its current category whenever it is selected.
+				case 1:
+					mVideoFragment.loadCurrentCategoryNews();
 					break;
 				// Falls through into default, which only breaks.
 				case 3:
@@ -126,11 +125,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

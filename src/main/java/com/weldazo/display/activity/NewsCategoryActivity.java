@@ -93,7 +93,7 @@ public class NewsCategoryActivity extends BaseActivity implements AdapterView.On
 	 * to the decor view. When the animation ends, that view is removed and the adapter's remove()
 	 * runs.
 	 */
-	private void MoveAnim(View moveView, int[] startLocation, int[] endLocation,final NewsCategory coasupClass, final GridView clickGridView) {
+	private void MoveAnim(View moveView, int[] startLocation, int[] endLocation,final NewsCategory category, final GridView clickGridView) {
 		 int[] initLocation = new int[2];
 		 moveView.getLocationInWindow(initLocation);
 		 final ViewGroup moveViewGroup = getMoveViewGroup();

@@ -37,7 +37,7 @@ public class CarCommentAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView ivAvatar;
         TextView tvContent;
-        TextView tvTime;
+        TextView tvTitle;
         TextView tvUser;
     }
 
@@ -67,7 +67,7 @@ public class CarCommentAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.ivAvatar = (ImageView) convertView.findViewById(R.id.cell_iv_avatar);
             holder.tvUser = (TextView) convertView.findViewById(R.id.cell_tv_user);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.cell_tv_title);
+            holder.tvTitle = (TextView) convertView.findViewById(R.id.cell_tv_title);
             holder.tvContent = (TextView) convertView.findViewById(R.id.cell_tv_content);
             convertView.setTag(holder);
         } else {

@@ -87,7 +87,7 @@ public class HCarsFragment extends Fragment implements ICarLibs, LetterAdapter.O
 	}
 
 	@Override
-	public void failed(String outline) {
+	public void failed(String error) {
 		
 	}
 

@@ -19,9 +19,9 @@ public interface ICarParams {
     /**
      * 请求失败
      *
-     * @param url 失败信息
+     * @param msg 失败信息
      */
-    void failed(String url);
+    void failed(String msg);
 
     /**
      * 缓存车型参数

@@ -24,9 +24,9 @@ public class ManageCategory {
    
 	private boolean userExist = false;
 
-	private ManageCategory(UtilsHelperSQL paramDBHelper) throws SQLException {
+	private ManageCategory(UtilsHelperSQL dbHelper) throws SQLException {
 		if (daoChannel == null) {
-			daoChannel = new DaoCategory(paramDBHelper.getContext());
+			daoChannel = new DaoCategory(dbHelper.getContext());
 		}
 	}
 	
@@ -34,9 +34,9 @@ public class ManageCategory {
 	 * The instance is created lazily without synchronization; later calls ignore the helper they
 	 * are passed.
 	 */
-	public static ManageCategory	getManage(UtilsHelperSQL paramDBHelper) throws SQLException {
+	public static ManageCategory	getManage(UtilsHelperSQL dbHelper) throws SQLException {
 		if (manageCategory == null) {
-			manageCategory	=	new	ManageCategory(paramDBHelper);
+			manageCategory	=	new	ManageCategory(dbHelper);
 		}
 		return manageCategory;
 	}

@@ -1,10 +1,10 @@
 package com.weldazo.module.presenter.contract;
 
 /**
- * List presenters take the URL and the cache key as separate arguments.
+ * List presenters take the URL and the category id as separate arguments.
  */
 public interface INewsListPresenter {
-    void readCache(String url, String cacheKey);
+    void readCache(String url, String catid);
 
-    void requestApi(String url, String cacheKey);
+    void requestApi(String url, String catid);
 }

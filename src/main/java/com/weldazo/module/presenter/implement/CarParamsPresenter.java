@@ -36,11 +36,11 @@ public class CarParamsPresenter implements ICarPresenter {
     }
 
     @Override
-    public void readCache(String cacheKey) {
+    public void readCache(String url) {
 
-        // The cacheKey argument is hashed here again. It must be the same raw URL given to
+        // The url argument is hashed here again. It must be the same raw URL given to
         // requestApi, not an already hashed key, or the file is never found.
-        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(cacheKey));
+        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(url));
         if (cacheString != null) {
             // The view receives the parsed params together with CarParam.getParamTag(), the same
             // as on a network success.

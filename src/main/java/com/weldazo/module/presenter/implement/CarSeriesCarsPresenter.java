@@ -36,11 +36,11 @@ public class CarSeriesCarsPresenter implements ICarPresenter {
     }
 
     @Override
-    public void readCache(String cacheKey) {
+    public void readCache(String url) {
 
         // The argument is MD5-hashed here, just as requestApi hashes its URL. Callers must pass
         // the raw URL, not a precomputed key, for the two to meet on the same file.
-        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(cacheKey));
+        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(url));
         if (cacheString != null) {
             // Nothing reaches the view when no cached file exists.
             iCarSeriesCars.cache(CarSeriesCar.parseJsonStr(cacheString));

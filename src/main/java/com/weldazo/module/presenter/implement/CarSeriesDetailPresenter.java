@@ -36,11 +36,11 @@ public class CarSeriesDetailPresenter implements ICarPresenter {
     }
 
     @Override
-    public void readCache(String cacheKey) {
+    public void readCache(String url) {
 
         // The argument is hashed again with MD5 to find the file requestApi cached. It must
         // therefore be the raw request URL; a key that is already hashed will miss.
-        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(cacheKey));
+        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(url));
         if (cacheString != null) {
             // With no cache file the view is not called at all.
             iCarSeriesDetail.cache(CarSeriesDetail.parseJsonStr(cacheString));

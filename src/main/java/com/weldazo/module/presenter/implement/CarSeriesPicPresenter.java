@@ -36,11 +36,11 @@ public class CarSeriesPicPresenter implements ICarPresenter {
     }
 
     @Override
-    public void readCache(String cacheKey) {
+    public void readCache(String url) {
 
         // The argument is MD5-hashed to locate the file written by requestApi's cache. Callers
         // must pass the identical raw URL, not an already hashed key.
-        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(cacheKey));
+        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(url));
         if (cacheString != null) {
             // Cached data goes to cachePic and network data to requestPic, so the view can tell
             // the two sources apart.

@@ -36,11 +36,11 @@ public class CarSeriesPresenter implements ICarPresenter {
     }
 
     @Override
-    public void readCache(String cacheKey) {
+    public void readCache(String url) {
 
         // The argument is hashed with MD5 exactly as requestApi hashes its URL. It must be that
         // same raw URL, not a ready-made key, or the cached file is not found.
-        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(cacheKey));
+        String cacheString = FileUtils.getStringFromFilePath(FileUtils.getExternalCacheDirect(), StringUtils.getMD5Str(url));
         if (cacheString != null) {
             // The view is not called when no cache file exists.
             iCarSeries.cache(CarSeries.parseJsonStr(cacheString));
