@@ -187,7 +187,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         mDialogShareMethod.dismiss();
 
         //分享内容
-        String content = new StringBuilder().append(shareTitle).append("(分享自：汽车行业关注)").append(shareLink).toString();
+        String content = shareTitle + "(分享自：汽车行业关注)" + shareLink;
         //类型5不检查应用是否安装
         if (shareType == 5) {
             startActivity(ShareTools.getTextShareIntent(mPackages[shareType], mActivitys[shareType], content));

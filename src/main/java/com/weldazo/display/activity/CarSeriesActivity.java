@@ -174,8 +174,7 @@ public class CarSeriesActivity extends BaseActivity implements SwipeRefreshLayou
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //前面增加头部列表
         if(position > 0) {
-            int positive = Math.max(0, position - 1);
-            openCarSeries(positive);
+            openCarSeries(Math.max(0, position - 1));
         }
     }
 

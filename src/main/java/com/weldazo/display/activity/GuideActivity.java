@@ -72,13 +72,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		mViewPager.addOnPageChangeListener(this);
 		mPointLayout = (LinearLayout) findViewById(R.id.layout_point_contain);
 		mPoints = new RadioButton[IMAGES.length];
-		RadioButton radioButton;
 		// The dot layout must hold at least IMAGES.length children, each a RadioButton, in page
 		// order; otherwise the cast throws or mPoints keeps nulls that onPageSelected
 		// dereferences.
 		for (int i = 0, length = IMAGES.length; i < length; i++) {
-			radioButton = (RadioButton) mPointLayout.getChildAt(i);
-			mPoints[i] = radioButton;
+			mPoints[i] = (RadioButton) mPointLayout.getChildAt(i);
 		}
 	}
 

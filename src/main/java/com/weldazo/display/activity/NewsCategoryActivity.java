@@ -203,8 +203,7 @@ public class NewsCategoryActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		switch (i) {
+		switch (v.getId()) {
 			case R.id.iv_topbar_left:
 				onBackPressed();
 				break;			

@@ -228,14 +228,12 @@ public class NewsRecordActivity extends BaseActivity implements ViewPager.OnPage
         public Fragment getItem(int position) {
             // Returns the prebuilt instance instead of creating one, so state set on mArrFragment
             // entries is the state the pager shows.
-            NewsRecordChildFragment fragment = mArrFragment.get(position);
-            return fragment;
+            return mArrFragment.get(position);
         }
 
         @Override
         public int getCount() {
-            int count = mNewsCategories.size();
-            return count;
+            return mNewsCategories.size();
         }
 
         @Override
@@ -279,8 +277,7 @@ public class NewsRecordActivity extends BaseActivity implements ViewPager.OnPage
         if (mViewPager == null)
             return false;
 
-        boolean isEditing = this.mArrFragment.get(mViewPager.getCurrentItem()).isEditing();
-        return isEditing;
+        return mArrFragment.get(mViewPager.getCurrentItem()).isEditing();
     }
 
     /**

@@ -106,10 +106,10 @@ public class NewsListAdapter extends BaseAdapter {
             ((TextView) holder.layout3.findViewById(R.id.cell_tv_views)).setText(String.format("%s%s", news.getView(), mContext.getString(R.string.text_read)));
             // The same URL-tag check as the other branches: an unchanged image on a recycled row
             // is not reloaded. getImage() must not be null.
-            if (!news.getImage().equals(((ImageView) holder.layout3.findViewById(R.id.cell_iv_pic)).getTag())) {
+            if (!news.getImage().equals(holder.layout3.findViewById(R.id.cell_iv_pic).getTag())) {
                 ImageLoader.getInstance().displayImage(news.getImage(), ((ImageView) holder.layout3.findViewById(R.id.cell_iv_pic)),
                         AppContext.getInstance().defaultOptions);
-                ((ImageView) holder.layout3.findViewById(R.id.cell_iv_pic)).setTag(news.getImage());
+                holder.layout3.findViewById(R.id.cell_iv_pic).setTag(news.getImage());
             }
         } else if (mPicModel == 1 || (position > 8 && (position % 9 == 0))) {
             holder.layout0.setVisibility(View.GONE);
@@ -121,9 +121,9 @@ public class NewsListAdapter extends BaseAdapter {
             ((TextView) holder.layout2.findViewById(R.id.cell_tv_source)).setText(news.getSource());
             ((TextView) holder.layout2.findViewById(R.id.cell_tv_time)).setText(news.getFormat_time());
             ((TextView) holder.layout2.findViewById(R.id.cell_tv_views)).setText(String.format("%s%s", news.getView(), mContext.getString(R.string.text_read)));
-            if (!news.getImage().equals(((ImageView) holder.layout2.findViewById(R.id.cell_iv_pic)).getTag())) {
+            if (!news.getImage().equals(holder.layout2.findViewById(R.id.cell_iv_pic).getTag())) {
                 ImageLoader.getInstance().displayImage(news.getImage(), (ImageView) holder.layout2.findViewById(R.id.cell_iv_pic), AppContext.getInstance().defaultOptions);
-                ((ImageView) holder.layout2.findViewById(R.id.cell_iv_pic)).setTag(news.getImage());
+                holder.layout2.findViewById(R.id.cell_iv_pic).setTag(news.getImage());
             }
         } else {
             // Whether a row gets layout1 or layout0 depends only on
@@ -138,10 +138,10 @@ public class NewsListAdapter extends BaseAdapter {
                 ((TextView) holder.layout1.findViewById(R.id.cell_tv_source)).setText(news.getSource());
                 ((TextView) holder.layout1.findViewById(R.id.cell_tv_time)).setText(news.getFormat_time());
                 ((TextView) holder.layout1.findViewById(R.id.cell_tv_views)).setText(String.format("%s%s", news.getView(), mContext.getString(R.string.text_read)));
-                if (!news.getImage().equals(((ImageView) holder.layout1.findViewById(R.id.cell_iv_pic)).getTag())) {
+                if (!news.getImage().equals(holder.layout1.findViewById(R.id.cell_iv_pic).getTag())) {
                     ImageLoader.getInstance().displayImage(news.getImage(), ((ImageView) holder.layout1.findViewById(R.id.cell_iv_pic)),
                             AppContext.getInstance().defaultOptions);
-                    ((ImageView) holder.layout1.findViewById(R.id.cell_iv_pic)).setTag(news.getImage());
+                    holder.layout1.findViewById(R.id.cell_iv_pic).setTag(news.getImage());
                 }
             } else {
                 // The fallback when there is no valid second picture.
@@ -154,9 +154,9 @@ public class NewsListAdapter extends BaseAdapter {
                 ((TextView) holder.layout0.findViewById(R.id.cell_tv_source)).setText(news.getSource());
                 ((TextView) holder.layout0.findViewById(R.id.cell_tv_time)).setText(news.getFormat_time());
                 ((TextView) holder.layout0.findViewById(R.id.cell_tv_views)).setText(String.format("%s%s", news.getView(), mContext.getString(R.string.text_read)));
-                if (!news.getImage().equals(((ImageView) holder.layout0.findViewById(R.id.cell_iv_pic)).getTag())) {
+                if (!news.getImage().equals(holder.layout0.findViewById(R.id.cell_iv_pic).getTag())) {
                     ImageLoader.getInstance().displayImage(news.getImage(), (ImageView) holder.layout0.findViewById(R.id.cell_iv_pic), AppContext.getInstance().defaultOptions);
-                    ((ImageView) holder.layout0.findViewById(R.id.cell_iv_pic)).setTag(news.getImage());
+                    holder.layout0.findViewById(R.id.cell_iv_pic).setTag(news.getImage());
                 }
             }
         }

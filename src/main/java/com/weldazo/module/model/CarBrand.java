@@ -128,13 +128,13 @@ public class CarBrand implements Parcelable {
 			Iterator<String> it = object.keys();
 			while(it.hasNext()) {
 
-				String key = it.next().toString();
+				String key = it.next();
 
 				// A value that is not an array throws here and stops parsing the remaining keys.
 				JSONArray array = new JSONArray(object.get(key).toString());
 
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = (JSONObject) array.getJSONObject(i);
+					JSONObject obj = array.getJSONObject(i);
 
 					CarBrand carBrand = new CarBrand();
 

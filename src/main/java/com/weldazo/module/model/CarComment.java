@@ -128,7 +128,7 @@ public class CarComment implements Parcelable {
 			JSONArray array = new JSONArray(jsonStr);
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.getJSONObject(i);
+				JSONObject obj = array.getJSONObject(i);
 
 				CarComment carComment = new CarComment();
 				// Each field is isolated, so a missing key keeps "" without dropping the entry.

@@ -132,7 +132,7 @@ public class CarParam implements Parcelable {
 			JSONObject object = new JSONObject(jsonStr);
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.getJSONObject(i);
+				JSONObject obj = array.getJSONObject(i);
 
 				// A section missing letter, section or either array throws outside the inner try
 				// blocks and ends the whole parse. Rows already built are returned.
@@ -212,7 +212,7 @@ public class CarParam implements Parcelable {
 			JSONArray array = new JSONArray(rawString);
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.getJSONObject(i);
+				JSONObject obj = array.getJSONObject(i);
 
 				String letter = obj.getString("letter");
 				String section = obj.getString("section");

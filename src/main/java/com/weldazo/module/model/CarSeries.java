@@ -114,7 +114,7 @@ public class CarSeries implements Parcelable {
 			JSONArray array = new JSONArray(jsonStr);
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.getJSONObject(i);
+				JSONObject obj = array.getJSONObject(i);
 
 				CarSeries carSerie = new CarSeries();
 				try {

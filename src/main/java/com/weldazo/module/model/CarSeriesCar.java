@@ -171,7 +171,7 @@ public class CarSeriesCar implements Parcelable {
 			JSONArray array = new JSONArray(jsonStr);
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.getJSONObject(i);
+				JSONObject obj = array.getJSONObject(i);
 
 				CarSeriesCar carSeriesCar = new CarSeriesCar();
 				// Per-field try blocks keep one missing key from dropping the car.

@@ -382,8 +382,7 @@ public class News implements Parcelable {
 				
 				// A missing level, or one getInt cannot read as a number, leaves the field at 0.
 				try {
-					int level = jsonObj.getInt("level");
-					model.setLevel(level);
+					model.setLevel(jsonObj.getInt("level"));
 				} catch (Exception e) {
 				}
 				

@@ -208,7 +208,7 @@ public class LetterAdapter extends BaseAdapter implements
 		if (mCarBrands.size() == 0)
 			return 0;
 		// Uses the raw first char of py1, not upper-cased, so py1 must be non-empty.
-		return (int) mCarBrands.get(position).getPy1().charAt(0);
+		return mCarBrands.get(position).getPy1().charAt(0);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class AdapterDrag extends BaseAdapter {
         	isChanged = false;
         }
         // With setVisible(false), the last item stays hidden until the flag is set back.
-        if (!isVisible && (position == -1 + newsCategories.size())) {
+        if (!isVisible && (position == newsCategories.size() - 1)) {
         	cell_contain.setVisibility(View.INVISIBLE);
         }
         // The row marked by setRemove() stays hidden until remove() runs. The value -1 matches no
@@ -114,7 +114,7 @@ public class AdapterDrag extends BaseAdapter {
     /** 移动栏目并广播位置变化 */
     public void exchange(int startPosition, int endPosition) {
         holdPosition = endPosition;
-        NewsCategory endCategory = (NewsCategory) getItem(startPosition);
+        NewsCategory endCategory = getItem(startPosition);
         // The item is inserted before the old slot is removed. Moving forward, it goes in at end+1
         // so it lands on end once start is gone: [A,B,C,D] with 0→2 becomes [A,B,C,A,D], then
         // [B,C,A,D]. Moving back, insertion shifts start by one: 3→1 gives [A,D,B,C,D], then

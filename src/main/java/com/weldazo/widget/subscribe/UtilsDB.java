@@ -62,9 +62,8 @@ public class UtilsDB {
 	public Cursor selectData(
 			String[] columns, String selection, String[]selectionArgs,
 			String groupBy, String having, String oderBy){
-		Cursor mCursor = mSQLiteDatabase
+		return mSQLiteDatabase
 				.query(UtilsHelperSQL.TABLE_NEWS_CATEGORY, columns, selection, selectionArgs, groupBy, having, oderBy);
-		return mCursor;
 	}
 	
 }

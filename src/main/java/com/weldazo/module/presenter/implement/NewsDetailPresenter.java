@@ -128,7 +128,6 @@ public class NewsDetailPresenter implements INewsDetailPresenter {
         }
         // replace matches literally, so the brackets and # in the placeholder need no escaping.
         // Every occurrence is filled.
-        str = str.replace("[#UTA_CONTENT#]", htmlStr);
-        return str;
+        return str.replace("[#UTA_CONTENT#]", htmlStr);
     }
 }
