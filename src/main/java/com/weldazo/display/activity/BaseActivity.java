@@ -189,13 +189,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         //分享内容
         String content = shareTitle + "(分享自：汽车行业关注)" + shareLink;
         //类型5不检查应用是否安装
-        if (shareType == 5) {
+        if (shareType == DialogShare.ShareTypeEmail) {
             startActivity(ShareTools.getTextShareIntent(mPackages[shareType], mActivitys[shareType], content));
             return;
         }
         // For every other type, a missing target app shows a toast and no activity is started.
         if (!ShareTools.checkInstallation(this, mPackages[shareType])) {
-            ToastUtils.showToast(this, R.string.share_sns_not_install, 0);
+            ToastUtils.showToast(this, R.string.share_sns_not_install, ToastUtils.LENGTH_SHORT);
             return;
         }
         startActivity(ShareTools.getTextShareIntent(mPackages[shareType], mActivitys[shareType], content));
@@ -230,14 +230,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             switch (msg.what) {
                 case 0:// success
                     if (mFeedback) {
-                        ToastUtils.showToast(BaseActivity.this, R.string.share_result_success, 0);
+                        ToastUtils.showToast(BaseActivity.this, R.string.share_result_success, ToastUtils.LENGTH_SHORT);
                     }
                     break;
                 case 1:
-                    ToastUtils.showToast(BaseActivity.this, R.string.share_result_cancel, 0);
+                    ToastUtils.showToast(BaseActivity.this, R.string.share_result_cancel, ToastUtils.LENGTH_SHORT);
                     break;
                 case 2:
-                    ToastUtils.showToast(BaseActivity.this, R.string.share_result_failed, 0);
+                    ToastUtils.showToast(BaseActivity.this, R.string.share_result_failed, ToastUtils.LENGTH_SHORT);
                     break;
                 default:
             }

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldazo.app.AppContext;
 import com.weldazo.app.Controller;
 import com.weldazo.display.component.DialogFontSet;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.News;
 import com.weldazo.util.PreferenceUtis;
 import com.weldazo.util.ToastUtils;
@@ -75,13 +76,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void eventCollect() {
 		
-		// Favourite toggle on record type 2. The same title, link and catid key is used for find,
+		// Favourite toggle on the collect mark. The same title, link and catid key is used for find,
 		// delete and add.
-		boolean find = AppContext.getInstance().getDBManager().findRecord(mNewsModel.getTitle(), mNewsModel.getLink(),  2, mNewsModel.getCatid());
+		boolean find = AppContext.getInstance().getDBManager().findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_COL, mNewsModel.getCatid());
 		if(find){
-			AppContext.getInstance().getDBManager().deleteRecord(mNewsModel.getTitle(), mNewsModel.getLink(),  2, mNewsModel.getCatid());
+			AppContext.getInstance().getDBManager().deleteRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_COL, mNewsModel.getCatid());
 		}else{
-			AppContext.getInstance().getDBManager().addRecord(mNewsModel, 2, mNewsModel.getCatid());
+			AppContext.getInstance().getDBManager().addRecord(mNewsModel, DBHelper.MARK_COL, mNewsModel.getCatid());
 		}
 		
 		// find is the state before the toggle, so the icons are the reverse of onResume's. Found
@@ -96,11 +97,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void eventReadAfter(){
 		
-		boolean find = AppContext.getInstance().getDBManager().findRecord(mNewsModel.getTitle(), mNewsModel.getLink(),  3, mNewsModel.getCatid());
+		boolean find = AppContext.getInstance().getDBManager().findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_AFTER, mNewsModel.getCatid());
 		if(find){
-			AppContext.getInstance().getDBManager().deleteRecord(mNewsModel.getTitle(), mNewsModel.getLink(),  3, mNewsModel.getCatid());
+			AppContext.getInstance().getDBManager().deleteRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_AFTER, mNewsModel.getCatid());
 		}else{
-			AppContext.getInstance().getDBManager().addRecord(mNewsModel, 3, mNewsModel.getCatid());
+			AppContext.getInstance().getDBManager().addRecord(mNewsModel, DBHelper.MARK_AFTER, mNewsModel.getCatid());
 		}
 		
 		mIvReadAfter.setImageResource(find? R.drawable.detailbar_btnicon_readafter_0: R.drawable.detailbar_btnicon_readafter_1);
@@ -225,10 +226,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		// 是否已收藏
-		boolean find = AppContext.getInstance().getDBManager().findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), 2, mNewsModel.getCatid());
+		boolean find = AppContext.getInstance().getDBManager().findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_COL, mNewsModel.getCatid());
 		mIvFav.setImageResource(find ? R.drawable.detailbar_btnicon_collected_1 : R.drawable.detailbar_btnicon_collected_0);
 		
-		boolean find_readafter = AppContext.getInstance().getDBManager().findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), 3, mNewsModel.getCatid());
+		boolean find_readafter = AppContext.getInstance().getDBManager().findRecord(mNewsModel.getTitle(), mNewsModel.getLink(), DBHelper.MARK_AFTER, mNewsModel.getCatid());
 		mIvReadAfter.setImageResource(find_readafter ? R.drawable.detailbar_btnicon_readafter_1 : R.drawable.detailbar_btnicon_readafter_0);
 		
 		MobclickAgent.onPageStart("NewsDetailActivity");

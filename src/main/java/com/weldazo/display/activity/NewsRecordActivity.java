@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldazo.app.AppContext;
 import com.weldazo.display.component.DialogDelete;
 import com.weldazo.display.fragment.NewsRecordChildFragment;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.NewsCategory;
 import com.weldazo.util.HandlerUtils;
 import com.weldazo.widget.categorytab.CategoryTabStrip;
@@ -132,7 +133,7 @@ public class NewsRecordActivity extends BaseActivity implements ViewPager.OnPage
         for (int i = 0; i < count; i++) {
             // Fragments are built once, in category order. Each gets its index, the record mark
             // and its category id.
-            NewsRecordChildFragment mChildFragment = NewsRecordChildFragment.newInstance(i, getIntent().getIntExtra(INTENT_RECORDMARK, 1), mNewsCategories.get(i).getId());
+            NewsRecordChildFragment mChildFragment = NewsRecordChildFragment.newInstance(i, getIntent().getIntExtra(INTENT_RECORDMARK, DBHelper.MARK_HIS), mNewsCategories.get(i).getId());
             mArrFragment.add(mChildFragment);
         }
     }

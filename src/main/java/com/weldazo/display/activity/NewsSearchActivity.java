@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cnisg.autochat.R;
 import com.weldazo.app.AppContext;
 import com.weldazo.display.adapter.NewsRecommendAdapter;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.News;
 import com.weldazo.module.model.NewsCategory;
 import com.weldazo.module.presenter.contract.INewsListPresenter;
@@ -151,7 +152,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void run() {
                 // 添加到最近浏览
-                AppContext.getInstance().getDBManager().addRecord(model, 1, model.getCatid());
+                AppContext.getInstance().getDBManager().addRecord(model, DBHelper.MARK_HIS, model.getCatid());
 
                 // 跳转到详情页
                 Intent intent = new Intent(NewsSearchActivity.this, NewsDetailActivity.class);

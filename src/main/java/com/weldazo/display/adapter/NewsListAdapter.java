@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cnisg.autochat.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weldazo.app.AppContext;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.News;
 import com.weldazo.util.StringUtils;
 
@@ -85,7 +86,7 @@ public class NewsListAdapter extends BaseAdapter {
         News news = mArrNews.get(position);
         // Read state is looked up on every bind. Read titles are drawn in #8E8E8E and unread ones
         // in #444444.
-        boolean haveRead = AppContext.getInstance().getDBManager().findRecord(news.getTitle(), news.getLink(), 1, news.getCatid());
+        boolean haveRead = AppContext.getInstance().getDBManager().findRecord(news.getTitle(), news.getLink(), DBHelper.MARK_HIS, news.getCatid());
 
         // The video icon uses INVISIBLE rather than GONE so its space is kept and the text does
         // not shift between rows.

@@ -127,7 +127,7 @@ public class HCarsFragment extends Fragment implements ICarLibs, LetterAdapter.O
 		mBrandListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ToastUtils.showToast(getActivity(), mCarBrands.get(position).getBrandName(), 0);
+				ToastUtils.showToast(getActivity(), mCarBrands.get(position).getBrandName(), ToastUtils.LENGTH_SHORT);
             }
         });
 		

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cnisg.autochat.R;
 import com.weldazo.display.activity.NewsRecordActivity;
 import com.weldazo.display.component.DialogDelete;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.util.FileUtils;
 import com.weldazo.util.PreferenceUtis;
 import com.weldazo.util.ToastUtils;
@@ -134,12 +135,12 @@ public class HSettingFragment extends Fragment implements View.OnClickListener {
 				break;
 			case R.id.fragment_setting_tv_collect:
 				// recordmark 2 opens the collect list, and 1 opens the history list.
-				intent.putExtra("recordmark", 2);
+				intent.putExtra("recordmark", DBHelper.MARK_COL);
 				intent.putExtra("title", getString(R.string.setting_text_collect));
 				getActivity().startActivity(intent);
 				break;
 			case R.id.fragment_setting_tv_history:
-				intent.putExtra("recordmark", 1);
+				intent.putExtra("recordmark", DBHelper.MARK_HIS);
 				intent.putExtra("title", getString(R.string.setting_text_history));
 				getActivity().startActivity(intent);
 				break;
@@ -153,7 +154,7 @@ public class HSettingFragment extends Fragment implements View.OnClickListener {
 	// 清空缓存
 	private void doClearCache() {
 		FileUtils.deleteFolderFile(FileUtils.getExternalDirect(), true);
-		ToastUtils.showToast(getActivity(), R.string.setting_clear_cache_success, 0);
+		ToastUtils.showToast(getActivity(), R.string.setting_clear_cache_success, ToastUtils.LENGTH_SHORT);
 		// The cache size is read again after deleting, so the label shows whatever remains.
 		mTvCacheSize.setText(FileUtils.getFormatSize(FileUtils.getExternalDirect()));
 	}

@@ -18,6 +18,7 @@ import com.weldazo.app.AppContext;
 import com.weldazo.display.activity.NewsDetailActivity;
 import com.weldazo.display.adapter.NewsListAdapter;
 import com.weldazo.display.component.NewsBannerComp;
+import com.weldazo.module.db.DBHelper;
 import com.weldazo.module.model.News;
 import com.weldazo.module.model.NewsCategory;
 import com.weldazo.module.presenter.contract.INewsListPresenter;
@@ -344,7 +345,7 @@ public class NewsChildFragment extends Fragment
     private void openDetail(int position, List<News> arr) {
         News model = arr.get(position);
         //插入数据库访问记录
-        AppContext.getInstance().getDBManager().addRecord(model, 1, model.getCatid());
+        AppContext.getInstance().getDBManager().addRecord(model, DBHelper.MARK_HIS, model.getCatid());
         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
         // The cast relies on an ArrayList being passed, as both mArrNews and the banner list are.
         intent.putParcelableArrayListExtra("array", (ArrayList<News>) arr);

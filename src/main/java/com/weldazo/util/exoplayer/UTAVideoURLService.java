@@ -47,7 +47,7 @@ public class UTAVideoURLService {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // This setting exists from API 17. Together with autoplay=1, it lets media start
             // without a tap.
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
